@@ -299,12 +299,15 @@ public class Handler extends JavaPlugin {
 					}
 		        	try {
 						while((read = buf.readLine()) != null){
-							// Only the last line is negated, so an empty file leaves allblocks
-							// unchanged and the current value is written back without a toggle.
+							// The last line is negated; an empty file negates the current value below.
 							allblocks = !Boolean.parseBoolean(read);
 				        }
 					} catch (IOException e) {}
 		        }
+	        	else
+	        	{
+	        		allblocks = !allblocks;
+	        	}
 	        	eraseFileA(all);
 	        	logToFileP(all, Boolean.toString(allblocks));
 	        	// Non-players still toggle the setting; they only miss the confirmation.
@@ -328,15 +331,18 @@ public class Handler extends JavaPlugin {
 						}
 			        	try {
 							while((read = buf.readLine()) != null){
-								// Same rule as for allblocks: an empty file keeps msg as it is,
-								// and any text other than "true", in any case, reads as false and
-								// so flips to true.
+								// Same rule as for allblocks: any text other than "true", in any case,
+								// reads as false and so flips to true.
 								msg = !Boolean.parseBoolean(read);
 					        }		
 						} catch (IOException e) {
 							sender.sendMessage("exceptino");
 						}
 			        }
+	        	 else
+	        	 {
+	        		 msg = !msg;
+	        	 }
 	        	eraseFileM(Msg);
 	        	logToFileP(Msg, Boolean.toString(msg));
 	        	if (sender instanceof Player) 
