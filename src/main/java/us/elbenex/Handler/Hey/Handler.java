@@ -196,6 +196,7 @@ public class Handler extends JavaPlugin {
 					while((read = buf.readLine()) != null){
 						allblocks = Boolean.parseBoolean(read);
 			        }
+					buf.close();
 				} catch (IOException e) {}
 	        }
 	        if(!Msg.exists()) {
@@ -220,6 +221,7 @@ public class Handler extends JavaPlugin {
 					while((read = buf.readLine()) != null){
 						msg = Boolean.parseBoolean(read);
 					}
+					buf.close();
 				} catch (IOException e) {}
 			}
 	        if (!block.exists()) 
@@ -250,6 +252,7 @@ public class Handler extends JavaPlugin {
 					while((read = buf.readLine()) != null){
 			            	this.block = read;
 			        }
+					buf.close();
 	        	} catch (IOException e) {
 	        		e.printStackTrace();
 				}
@@ -302,6 +305,7 @@ public class Handler extends JavaPlugin {
 							// The last line is negated; an empty file negates the current value below.
 							allblocks = !Boolean.parseBoolean(read);
 				        }
+						buf.close();
 					} catch (IOException e) {}
 		        }
 	        	else
@@ -335,6 +339,7 @@ public class Handler extends JavaPlugin {
 								// reads as false and so flips to true.
 								msg = !Boolean.parseBoolean(read);
 					        }		
+							buf.close();
 						} catch (IOException e) {
 							sender.sendMessage("exceptino");
 						}
