@@ -291,7 +291,6 @@ public class Handler extends JavaPlugin {
 			{
 				String read = null;
 	        	BufferedReader buf = null;
-	        	Integer cn = 0;
 	        	if (all.length() != 0)
 		        {
 		        //ENable getting all block value
@@ -322,7 +321,6 @@ public class Handler extends JavaPlugin {
 			}
 			if(cmd.getName().equalsIgnoreCase("Heymsg"))
 			{
-				Integer count = 0;
 				String read = null;
 	        	BufferedReader buf = null;
 	        	 if (Msg.length() != 0)
